@@ -129,6 +129,38 @@ public class UpgradeActivity extends AppCompatActivity {
     }
 
     private void fillQuestionsTable() {
+        Questions q1 = new Questions("What is 7 x 8?", -1, "54", "56", "63", "48", 2,
+                "7 x 8 = 56", "2019", null, null, null, "Mathematics");
+        addQuestion(q1);
+        Questions q2 = new Questions("What is the square root of 81?", -1, "7", "8", "9", "10", 3,
+                "9 x 9 = 81", "2020", null, null, null, "Mathematics");
+        addQuestion(q2);
+        Questions q3 = new Questions("Which word is a noun?", -1, "run", "quickly", "blue", "table", 4,
+                "A noun names a thing: table.", "2019", null, null, null, "English");
+        addQuestion(q3);
+        Questions q4 = new Questions("What is the plural of child?", -1, "children", "childs", "childes",
+                "child", 1, "Child has the irregular plural children.", "2021", null, null, null, "English");
+        addQuestion(q4);
+        Questions q5 = new Questions("Which organ pumps blood?", -1, "Lung", "Heart", "Liver", "Kidney", 2,
+                "The heart pumps blood around the body.", "2018", null, null, null, "Biology");
+        addQuestion(q5);
+        Questions q6 = new Questions("Where does photosynthesis take place?", -1, "Mitochondria",
+                "Nucleus", "Chloroplast", "Ribosome", 3,
+                "Chloroplasts hold the chlorophyll that traps light.", "2020", null, null, null, "Biology");
+        addQuestion(q6);
+        Questions q7 = new Questions("What is the chemical symbol of sodium?", -1, "S", "So", "Sd", "Na", 4,
+                "Sodium's symbol comes from its Latin name, natrium.", "2019", null, null, null, "Chemistry");
+        addQuestion(q7);
+        Questions q8 = new Questions("What is the pH of pure water?", -1, "7", "0", "14", "1", 1,
+                "Pure water is neutral, pH 7.", "2021", null, null, null, "Chemistry");
+        addQuestion(q8);
+        Questions q9 = new Questions("What is the unit of force?", -1, "Joule", "Newton", "Watt", "Pascal", 2,
+                "Force is measured in newtons.", "2018", null, null, null, "Physics");
+        addQuestion(q9);
+        Questions q10 = new Questions("What is the speed of light in vacuum, in km/s?", -1, "3,000",
+                "30,000", "300,000", "3,000,000", 3,
+                "Light travels about 300,000 km each second.", "2020", null, null, null, "Physics");
+        addQuestion(q10);
     }
 
     private void addQuestion(Questions questions) {
