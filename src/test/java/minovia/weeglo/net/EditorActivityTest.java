@@ -55,6 +55,16 @@ public class EditorActivityTest {
         return question;
     }
 
+    /** Fills the fields that insertQuestion requires, in the order it checks them. */
+    private static void fillRequired(EditorActivity editor, String... values) {
+        int[] required = {R.id.edit_question_view, R.id.edit_questionImageResourceId_view,
+                R.id.edit_option1_view, R.id.edit_option2_view, R.id.edit_option3_view,
+                R.id.edit_option4_view, R.id.edit_answer_view, R.id.edit_question_yearly_frequency_view};
+        for (int i = 0; i < required.length; i++) {
+            field(editor, required[i]).setText(values[i]);
+        }
+    }
+
     private static void save(EditorActivity editor) {
         // Biology is the third entry of Questions.getAllCategories().
         ((Spinner) editor.findViewById(R.id.spinner_category)).setSelection(3);
@@ -70,13 +80,7 @@ public class EditorActivityTest {
         assertEquals("Please enter -1 if no image", ShadowToast.getTextOfLatestToast());
 
         editor = openEditor(null);
-        int[] required = {R.id.edit_question_view, R.id.edit_questionImageResourceId_view,
-                R.id.edit_option1_view, R.id.edit_option2_view, R.id.edit_option3_view,
-                R.id.edit_option4_view, R.id.edit_answer_view, R.id.edit_question_yearly_frequency_view};
-        String[] values = {"What is a cell?", "-1", "A unit of life", "A rock", "A gas", "A star", "1", "2019"};
-        for (int i = 0; i < required.length; i++) {
-            field(editor, required[i]).setText(values[i]);
-        }
+        fillRequired(editor, "What is a cell?", "-1", "A unit of life", "A rock", "A gas", "A star", "1", "2019");
         save(editor);
         String saved = editor.getString(R.string.editor_insert_question_successful);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(saved));
@@ -107,12 +111,7 @@ public class EditorActivityTest {
 
         // A question that is gone is not updated.
         editor = openEditor(ContentUris.withAppendedId(QUESTIONS, id + 1));
-        field(editor, R.id.edit_question_view).setText("What is mass?");
-        for (int fieldId : new int[]{R.id.edit_questionImageResourceId_view, R.id.edit_option1_view,
-                R.id.edit_option2_view, R.id.edit_option3_view, R.id.edit_option4_view,
-                R.id.edit_answer_view, R.id.edit_question_yearly_frequency_view}) {
-            field(editor, fieldId).setText("1");
-        }
+        fillRequired(editor, "What is mass?", "-1", "A", "B", "C", "D", "1", "2019");
         save(editor);
         assertEquals(editor.getString(R.string.question_update_fail), ShadowToast.getTextOfLatestToast());
     }
