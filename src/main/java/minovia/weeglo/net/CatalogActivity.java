@@ -180,9 +180,9 @@ public class CatalogActivity extends AppCompatActivity {
     }
 
     private void signOut(){
-        // The listener is bound to this activity, so it is dropped if the activity stops before
-        // sign-out completes. On completion it opens MainActivity and closes this screen.
-        mGoogleSignInClient.signOut().addOnCompleteListener(this, new OnCompleteListener<Void>() {
+        // The listener is not bound to this activity, so it still runs when the browser has
+        // stopped this screen. On completion it opens MainActivity and closes this screen.
+        mGoogleSignInClient.signOut().addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 Toast.makeText(CatalogActivity.this, "Successfully signed out", Toast.LENGTH_SHORT).show();
@@ -363,6 +363,7 @@ public class CatalogActivity extends AppCompatActivity {
         } else {
             Log.i(TAG, "Catalog Activity...loadDashboardImageUrlNew.. error in query.");
         }
+        cursor.close();
         return url;
     }
 }

@@ -368,7 +368,6 @@ public class EditorActivity extends AppCompatActivity implements
 
             case R.id.action_save:
                insertQuestion();
-               finish();
                return true;
 
             case R.id.action_delete:
@@ -381,7 +380,7 @@ public class EditorActivity extends AppCompatActivity implements
                 Intent intent = new Intent(this, MainActivity.class);
                 startActivity(intent);
                 finish();
-                // Falls through to the same unsaved-changes handling as the up button
+                return true;
 
             case android.R.id.home:
                 // If question has changed, explain to user about potential losing of data
@@ -636,6 +635,7 @@ public class EditorActivity extends AppCompatActivity implements
             mImageUrlDashboardEditText.setText(imageUrlDashboard);
             mImageUrlAnswerDetailsEditText.setText(imageUrlAnswerDetail);
 
+           mCategorySpinner.setSelection(((ArrayAdapter<String>) mCategorySpinner.getAdapter()).getPosition(category));
            String currentCategory = String.valueOf(mCategorySpinner.getSelectedItem());
         }
 }

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,9 +64,13 @@ public class CatalogActivityTest {
 
     @Test
     public void signOutReturnsToMainActivityAndOpensTheBrowser() {
-        CatalogActivity catalog = openCatalog();
+        ActivityController<CatalogActivity> controller =
+                Robolectric.buildActivity(CatalogActivity.class).setup();
+        CatalogActivity catalog = controller.get();
         shadowOf(catalog).clickMenuItem(R.id.sign_out_menu);
         assertEquals(Uri.parse(HELP), shadowOf(catalog).getNextStartedActivity().getData());
+        // The browser covers the catalog before sign-out completes.
+        controller.pause().stop();
 
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Successfully signed out", ShadowToast.getTextOfLatestToast());

@@ -78,6 +78,7 @@ public class EditorActivityTest {
         field(editor, R.id.edit_question_view).setText("What is a cell?");
         save(editor);
         assertEquals("Please enter -1 if no image", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
 
         editor = openEditor(null);
         fillRequired(editor, "What is a cell?", "-1", "A unit of life", "A rock", "A gas", "A star", "1", "2019");
@@ -103,6 +104,8 @@ public class EditorActivityTest {
         assertEquals("-1", field(editor, R.id.edit_questionImageResourceId_view).getText().toString());
         assertEquals("2", field(editor, R.id.edit_answer_view).getText().toString());
         assertEquals("2019", field(editor, R.id.edit_question_yearly_frequency_view).getText().toString());
+        assertEquals("Physics",
+                ((Spinner) editor.findViewById(R.id.spinner_category)).getSelectedItem());
 
         field(editor, R.id.edit_question_view).setText("What is mass?");
         save(editor);
