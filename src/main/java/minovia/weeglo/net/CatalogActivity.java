@@ -94,8 +94,8 @@ public class CatalogActivity extends AppCompatActivity {
                 getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isConnected()) {
-            imageView = (ImageView) findViewById(R.id.imageViewDashboard);
-            imageIdView = (TextView) findViewById(R.id.imageIdView);
+            imageView = findViewById(R.id.imageViewDashboard);
+            imageIdView = findViewById(R.id.imageIdView);
             // This must run before Picasso.load because it sets the url field. It reads local
             // data, so both branches call it, and only the placeholder depends on connectivity.
             loadDashboardImageUrlNew();
@@ -109,8 +109,8 @@ public class CatalogActivity extends AppCompatActivity {
                     .into(imageView);
 
         } else {
-            imageView = (ImageView) findViewById(R.id.imageViewDashboard);
-            imageIdView = (TextView) findViewById(R.id.imageIdView);
+            imageView = findViewById(R.id.imageViewDashboard);
+            imageIdView = findViewById(R.id.imageIdView);
             loadDashboardImageUrlNew();
             Picasso.get()
                     .load(url)
@@ -121,10 +121,10 @@ public class CatalogActivity extends AppCompatActivity {
                     .into(imageView);
         }
 
-        lastScoreView = (TextView) findViewById(R.id.last_test_score_view);
-        last_test_percentage_view = (TextView) findViewById(R.id.last_test_percentage_view);
+        lastScoreView = findViewById(R.id.last_test_score_view);
+        last_test_percentage_view = findViewById(R.id.last_test_percentage_view);
 
-        spinner_category_catalog_view = (Spinner)findViewById(R.id.spinner_category_catalog_view);
+        spinner_category_catalog_view = findViewById(R.id.spinner_category_catalog_view);
         loadCategories();
 
         loadLastScore();
@@ -133,7 +133,7 @@ public class CatalogActivity extends AppCompatActivity {
         questionList = ExamDbHelper.getInstance(this).getAllQuestions();
         questionCountTotal = questionList.size();
 
-        upgrade_for_more_access = (Button) findViewById(R.id.upgrade_for_more_access);
+        upgrade_for_more_access = findViewById(R.id.upgrade_for_more_access);
         // The upgrade button is shown only when the local bank holds 100 questions or fewer.
         // Otherwise it keeps its layout visibility and has no click handler.
         if (questionCountTotal <= 100){
@@ -147,7 +147,7 @@ public class CatalogActivity extends AppCompatActivity {
             });
         }
 
-        something_something_view = (TextView) findViewById(R.id.something_something_view);
+        something_something_view = findViewById(R.id.something_something_view);
 
         Button buttonStartExam = findViewById(R.id.button_start_exam);
         buttonStartExam.setOnClickListener(new View.OnClickListener() {

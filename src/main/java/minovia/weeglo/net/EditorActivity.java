@@ -92,7 +92,7 @@ public class EditorActivity extends AppCompatActivity implements
         super.onPrepareOptionsMenu(menu);
 
         if(currentQuestionUri == null){
-            MenuItem menuItem = (MenuItem) menu.findItem(R.id.action_delete);
+            MenuItem menuItem = menu.findItem(R.id.action_delete);
             menuItem.setVisible(false);
         }
 
@@ -131,19 +131,19 @@ public class EditorActivity extends AppCompatActivity implements
         }
 
         // Finding my editabletextviews
-        mCategorySpinner = (Spinner) findViewById(R.id.spinner_category);
-        mQuestionEditText= (EditText) findViewById(R.id.edit_question_view);
-        mQuestionImageResourcIdEditText= (EditText) findViewById(R.id.edit_questionImageResourceId_view);
-        mOption1EditText=(EditText) findViewById(R.id.edit_option1_view);
-        mOption2EditText=(EditText) findViewById(R.id.edit_option2_view);
-        mOption3EditText=(EditText) findViewById(R.id.edit_option3_view);
-        mOption4EditText=(EditText) findViewById(R.id.edit_option4_view);
-        mAnswerEditText=(EditText) findViewById(R.id.edit_answer_view);
-        mAnswerDetailsEditText=(EditText) findViewById(R.id.edit_answer_details_view);
-        mQuestionYearlyFrequencyEditText=(EditText) findViewById(R.id.edit_question_yearly_frequency_view);
-        mImageUrlQuestionEditText = (EditText) findViewById(R.id.edit_image_question_view);
-        mImageUrlDashboardEditText = (EditText) findViewById(R.id.edit_image_dashboard_view);
-        mImageUrlAnswerDetailsEditText = (EditText) findViewById(R.id.edit_image_answer_detail_view);
+        mCategorySpinner = findViewById(R.id.spinner_category);
+        mQuestionEditText= findViewById(R.id.edit_question_view);
+        mQuestionImageResourcIdEditText= findViewById(R.id.edit_questionImageResourceId_view);
+        mOption1EditText= findViewById(R.id.edit_option1_view);
+        mOption2EditText= findViewById(R.id.edit_option2_view);
+        mOption3EditText= findViewById(R.id.edit_option3_view);
+        mOption4EditText= findViewById(R.id.edit_option4_view);
+        mAnswerEditText= findViewById(R.id.edit_answer_view);
+        mAnswerDetailsEditText= findViewById(R.id.edit_answer_details_view);
+        mQuestionYearlyFrequencyEditText= findViewById(R.id.edit_question_yearly_frequency_view);
+        mImageUrlQuestionEditText = findViewById(R.id.edit_image_question_view);
+        mImageUrlDashboardEditText = findViewById(R.id.edit_image_dashboard_view);
+        mImageUrlAnswerDetailsEditText = findViewById(R.id.edit_image_answer_detail_view);
 
         setupSpinner();
         // Loader id 0 serves the single question. onCreateLoader returns null in add mode, since
