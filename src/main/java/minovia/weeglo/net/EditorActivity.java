@@ -636,7 +636,6 @@ public class EditorActivity extends AppCompatActivity implements
             mImageUrlAnswerDetailsEditText.setText(imageUrlAnswerDetail);
 
            mCategorySpinner.setSelection(((ArrayAdapter<String>) mCategorySpinner.getAdapter()).getPosition(category));
-           String currentCategory = String.valueOf(mCategorySpinner.getSelectedItem());
         }
 }
 
